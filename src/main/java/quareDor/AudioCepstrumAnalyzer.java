@@ -206,20 +206,7 @@ public class AudioCepstrumAnalyzer extends JPanel {
 			jButtonLoad.setText("Load");
 			jButtonLoad.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					System.out.println("Load Audio File()");
-					audioData=transportPanel.getAudioData();
-					System.out.println(audioData.length);
-					audiosamples=sigProc.toDouble(audioData);
-					wavePlotPanel.plotter.clear();
-					wavePlotPanel.plotter.setXlabel("Time (samples)");
-					wavePlotPanel.plotter.plot(sigProc.normalize(audiosamples,1));
-					// The x axis counts samples at two bytes each, so 32000 bytes give 16000
-					// samples.
-					wavePlotPanel.plotter.xLim(0,audioData.length/2);
-					playPos[0]=0;
-					// A new load resets the play range to the whole signal.
-					playPos[1]=audioData.length/2;
-					wavePlotPanel.plotter.updateView();
+					loadAudio();
 				}
 			});
 		}
@@ -397,7 +384,20 @@ public class AudioCepstrumAnalyzer extends JPanel {
 	}
 	
 	public void loadAudio() {
-		
+		System.out.println("Load Audio File()");
+		audioData=transportPanel.getAudioData();
+		System.out.println(audioData.length);
+		audiosamples=sigProc.toDouble(audioData);
+		wavePlotPanel.plotter.clear();
+		wavePlotPanel.plotter.setXlabel("Time (samples)");
+		wavePlotPanel.plotter.plot(sigProc.normalize(audiosamples,1));
+		// The x axis counts samples at two bytes each, so 32000 bytes give 16000
+		// samples.
+		wavePlotPanel.plotter.xLim(0,audioData.length/2);
+		playPos[0]=0;
+		// A new load resets the play range to the whole signal.
+		playPos[1]=audioData.length/2;
+		wavePlotPanel.plotter.updateView();
 	}
 	
 	/**

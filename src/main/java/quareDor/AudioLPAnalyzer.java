@@ -192,20 +192,7 @@ public class AudioLPAnalyzer extends JPanel {
             jButtonLoad.setText("Load");
             jButtonLoad.addActionListener(new java.awt.event.ActionListener() { 
                 public void actionPerformed(java.awt.event.ActionEvent e) {   
-                	System.out.println("Load Audio File()");
-                	audioData = transportPanel.getAudioData();          //get the data
-                	System.out.println(audioData.length);
-                	audiosamples = sigProc.toDouble(audioData);     	//convert to double
-                	wavePlotPanel.plotter.clear();
-                	wavePlotPanel.plotter.setXlabel("Time (samples)");
-                	wavePlotPanel.plotter.plot(sigProc.normalize(audiosamples, 1));
-                	// Byte length over two is taken as the sample count throughout this class, so
-                	// 32000 bytes give an x range of 0 to 16000. The default play range spans the
-                	// whole file.
-                	wavePlotPanel.plotter.xLim(0, audioData.length/2);
-                    playPos[0] = 0;
-                    playPos[1] = audioData.length/2;
-                	wavePlotPanel.plotter.updateView();
+                	loadAudio();
                 }
             });           
 
@@ -316,7 +303,20 @@ public class AudioLPAnalyzer extends JPanel {
 		transportPanel.loadAudioFile(filename, path);
 	}
 	public void loadAudio() { 	//this method is declared public
-
+		System.out.println("Load Audio File()");
+		audioData = transportPanel.getAudioData();          //get the data
+		System.out.println(audioData.length);
+		audiosamples = sigProc.toDouble(audioData);     	//convert to double
+		wavePlotPanel.plotter.clear();
+		wavePlotPanel.plotter.setXlabel("Time (samples)");
+		wavePlotPanel.plotter.plot(sigProc.normalize(audiosamples, 1));
+		// Byte length over two is taken as the sample count throughout this class, so
+		// 32000 bytes give an x range of 0 to 16000. The default play range spans the
+		// whole file.
+		wavePlotPanel.plotter.xLim(0, audioData.length/2);
+		playPos[0] = 0;
+		playPos[1] = audioData.length/2;
+		wavePlotPanel.plotter.updateView();
 	}
 
 	/**

@@ -98,6 +98,7 @@ public class AudioSpectrogramAnalyzer extends JPanel {
 			spectrumPanel.setMinimumSize(new Dimension((int)(getWidth()*1/3), jPanelWaveform.getHeight()));
 			
 			spectrumPanel.setPreferredSize(new Dimension((int)(getWidth()*1/3), jPanelWaveform.getHeight()));
+			jPanelWaveform.add(spectrumPanel, BorderLayout.EAST);
 		}
 		
 		return jPanelWaveform;

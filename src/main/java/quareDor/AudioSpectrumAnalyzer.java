@@ -228,22 +228,7 @@ public class AudioSpectrumAnalyzer extends JPanel {
 			jButtonLoad.addActionListener(new java.awt.event.ActionListener() {
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-
-					System.out.println("Load Audio File()");
-					// audioData holds two bytes per sample, so length/2 is the sample count. For
-					// example, 32000 bytes give 16000 samples and an x range of 0..16000.
-					audioData = transportPanel.getAudioData();
-					System.out.println(audioData.length);
-					audiosamples = sigProc.toDouble(audioData);
-					wavePlotPanel.plotter.clear();
-					wavePlotPanel.plotter.setXlabel("Time (samples)");
-					wavePlotPanel.plotter.plot(sigProc.normalize(audiosamples,1));
-					wavePlotPanel.plotter.xLim(0,audioData.length/2);
-					// Reset the remembered range to the whole signal in sample units.
-					playPos[0] = 0;
-					playPos[1] = audioData.length/2;
-					wavePlotPanel.plotter.updateView();
-
+					loadAudio();
 				}
 			});
 		}
@@ -382,6 +367,20 @@ public class AudioSpectrumAnalyzer extends JPanel {
 
 
 	public void loadAudio(){
+		System.out.println("Load Audio File()");
+		// audioData holds two bytes per sample, so length/2 is the sample count. For
+		// example, 32000 bytes give 16000 samples and an x range of 0..16000.
+		audioData = transportPanel.getAudioData();
+		System.out.println(audioData.length);
+		audiosamples = sigProc.toDouble(audioData);
+		wavePlotPanel.plotter.clear();
+		wavePlotPanel.plotter.setXlabel("Time (samples)");
+		wavePlotPanel.plotter.plot(sigProc.normalize(audiosamples,1));
+		wavePlotPanel.plotter.xLim(0,audioData.length/2);
+		// Reset the remembered range to the whole signal in sample units.
+		playPos[0] = 0;
+		playPos[1] = audioData.length/2;
+		wavePlotPanel.plotter.updateView();
 	}
 
 }

@@ -2,22 +2,37 @@ package signalProcessing;
 
 public class FFT {
 
+	// The transform's own check: 8 samples of a cosine at bin 1 and their spectrum, whose bins 1
+	// and 7 hold 4 and the others 0
 	public void test() {
+		int N = 8;
+		double s[] = new double[N];
+		for (int i = 0; i < N; i++) {
+			s[i] = Math.cos(2 * Math.PI * i / N);
+		}
+		double csig[] = new double[2 * N];
+		double S[] = new double[2 * N];
+		realtocomplex(s, N, csig);
+		fftbydit(csig, N, S);
+		printarr(s, N);
+		printcmplxarr(S, N);
 	}
 
-	// Prints a header for the array
+	// Prints the array, one value per line
 	public void printarr(double a[], int N) {
 		System.out.println("Printing array...");
 
 		for (int i = 0; i < N; i++) {
+			System.out.println(a[i]);
 		}
 	}
 
-	// Prints a header for the complex array
+	// Prints the complex array, the real and imaginary part of each value on one line
 	public void printcmplxarr(double a[], int N) {
 		System.out.println("Printing complex array...");
 
 		for (int i = 0; i < N; i++) {
+			System.out.println(a[2 * i] + " " + a[2 * i + 1]);
 		}
 
 	}

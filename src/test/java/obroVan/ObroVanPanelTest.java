@@ -1,0 +1,36 @@
+package obroVan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.Test;
+
+import quareDor.Components;
+import quareDor.QuareDorPanel;
+
+import signalProcessing.SignalProc;
+
+public class ObroVanPanelTest {
+
+	@Test
+	public void samplingAndQuantizationReachTheTransport() {
+		ObroVanPanel panel = new ObroVanPanel();
+		QuareDorPanel transport = Components.first(panel, QuareDorPanel.class);
+		int[] original = new SignalProc().toInt(transport.getAudioData());
+		Components.button(panel, "Load").doClick();
+		List<JComboBox> boxes = Components.all(panel, JComboBox.class);
+		boxes.get(1).setSelectedItem(8000f);
+		int[] resampled = new SignalProc().toInt(transport.getAudioData());
+		assertEquals(original.length / 2, resampled.length);
+		assertEquals(original[2000], resampled[1000]);
+		assertEquals(8000f, transport.getAudioFormat().getSampleRate());
+		boxes.get(2).setSelectedItem(1);
+		int[] quantized = new SignalProc().toInt(transport.getAudioData());
+		assertEquals(2, Arrays.stream(quantized).distinct().count());
+		assertEquals(16, transport.getAudioFormat().getSampleSizeInBits());
+	}
+}
