@@ -87,7 +87,7 @@ public class Plotter extends JPanel {
 		double max = Double.NEGATIVE_INFINITY;
 		for (double[][] curve : curves) {
 			for (double v : curve[axis]) {
-				if (!Double.isInfinite(v) && !Double.isNaN(v)) {
+				if (Double.isFinite(v)) {
 					min = Math.min(min, v);
 					max = Math.max(max, v);
 				}
@@ -287,7 +287,7 @@ public class Plotter extends JPanel {
 	private void drawCurve(Graphics2D g2D, double[] x, double[] y) {
 		int column = Integer.MIN_VALUE, low = 0, high = 0, last = 0;
 		for (int i = 0; i < Math.min(x.length, y.length); i++) {
-			if (Double.isInfinite(x[i] + y[i]) || Double.isNaN(x[i] + y[i])) {
+			if (!Double.isFinite(x[i] + y[i])) {
 				continue;
 			}
 			Coordinates p = toPixel(x[i], y[i]);
