@@ -394,6 +394,9 @@ public class AudioCepstrumAnalyzer extends JPanel {
 		// The x axis counts samples at two bytes each, so 32000 bytes give 16000
 		// samples.
 		wavePlotPanel.plotter.xLim(0,audioData.length/2);
+		if(playPos==null) {
+			playPos=new double[2];
+		}
 		playPos[0]=0;
 		// A new load resets the play range to the whole signal.
 		playPos[1]=audioData.length/2;

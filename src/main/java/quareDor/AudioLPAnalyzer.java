@@ -314,6 +314,9 @@ public class AudioLPAnalyzer extends JPanel {
 		// 32000 bytes give an x range of 0 to 16000. The default play range spans the
 		// whole file.
 		wavePlotPanel.plotter.xLim(0, audioData.length/2);
+		if (playPos == null) {
+			playPos = new double[2];
+		}
 		playPos[0] = 0;
 		playPos[1] = audioData.length/2;
 		wavePlotPanel.plotter.updateView();

@@ -183,6 +183,9 @@ public class AudioRecorder extends JPanel {
 					
 					wavePlotPanel.plotter.plot(sigProc.normalize(audiosamples,1));
 					wavePlotPanel.plotter.xLim(0, audioData.length/2);
+					if (playPos == null) {
+						playPos = new double[2];
+					}
 					playPos[0] = 0;
 					playPos[1] = audioData.length/2;
 					wavePlotPanel.plotter.updateView();

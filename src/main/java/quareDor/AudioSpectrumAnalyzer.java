@@ -378,6 +378,9 @@ public class AudioSpectrumAnalyzer extends JPanel {
 		wavePlotPanel.plotter.plot(sigProc.normalize(audiosamples,1));
 		wavePlotPanel.plotter.xLim(0,audioData.length/2);
 		// Reset the remembered range to the whole signal in sample units.
+		if (playPos == null) {
+			playPos = new double[2];
+		}
 		playPos[0] = 0;
 		playPos[1] = audioData.length/2;
 		wavePlotPanel.plotter.updateView();

@@ -24,10 +24,13 @@ public class AudioSpectrumAnalyzerTest {
 		throw new AssertionError(name);
 	}
 
-	// What the applet does for setAudioFile(name) and loadAudio()
+	// What the applet does for setAudioFile(name) and loadAudio(), here after a Spectrum with no
+	// selection, which leaves no selection array behind
 	@Test
 	public void setAudioFileAndLoadAudioPlotTheFile() {
 		AudioSpectrumAnalyzer tool = new AudioSpectrumAnalyzer();
+		Components.button(tool, "Load").doClick();
+		Components.button(tool, "Spectrum").doClick();
 		tool.setAudioFile("ex2.wav", "audio/");
 		tool.loadAudio();
 		int samples = Components.first(tool, QuareDorPanel.class).getAudioData().length / 2;
