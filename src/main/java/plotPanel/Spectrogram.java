@@ -72,7 +72,9 @@ public class Spectrogram extends JPanel {
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		if (image != null) {
-			g.drawImage(image, 0, 0, getWidth(), getHeight(), null);
+			// The vertical axis puts the top frequency one margin below this panel's top edge.
+			int margin = axisLimits.getAxisMargins();
+			g.drawImage(image, 0, margin, getWidth(), getHeight() - margin, null);
 		}
 	}
 }

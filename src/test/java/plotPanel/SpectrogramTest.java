@@ -27,7 +27,9 @@ public class SpectrogramTest {
 		for (int y = 0; y < 512; y++) {
 			darkest = (picture.getRGB(200, y) & 0xff) < (picture.getRGB(200, darkest) & 0xff) ? y : darkest;
 		}
-		// 2 kHz of 8 kHz: a quarter of the height from the bottom
-		assertEquals(512 - 128, darkest, 2);
+		// 2 kHz of 8 kHz: a quarter of the way up from the bottom to the axis's 8 kHz, one margin
+		// below the top
+		int margin = limits.getAxisMargins();
+		assertEquals(margin + (512 - margin) * 3 / 4, darkest, 2);
 	}
 }
