@@ -247,6 +247,11 @@ public class ObroVanPanel extends JPanel
 				public void actionPerformed(ActionEvent e)
 				{
 					System.out.println("actionPerformed()");
+					// nothing to resample before Load
+					if (audioFormatOrig == null)
+					{
+						return;
+					}
 					float newFs=Float.valueOf(jComboBoxSamplingFreq.getSelectedItem().toString());
 					modifySignal();
 					refreshPlot(newFs/oldSamplingFreq);
@@ -275,6 +280,11 @@ public class ObroVanPanel extends JPanel
 				public void actionPerformed(ActionEvent e)
 				{
 					System.out.println("no bits changed");
+					// nothing to requantize before Load
+					if (audioFormatOrig == null)
+					{
+						return;
+					}
 					modifySignal();
 					// The bit depth does not change the sample count, so the current view is kept
 					// unscaled.

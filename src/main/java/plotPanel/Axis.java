@@ -92,12 +92,12 @@ public  class Axis extends JLabel  {
 	protected void paintComponent(Graphics g) {
 		Graphics2D g2D = (Graphics2D)g;
 		
-		r = g2D.getClipBounds();
+		r = new Rectangle(getSize());
 		// Points to pixels: 8 points at 96 dpi gives round(10.67) = 11. This local shadows the
 		// field.
 		int fontSize = (int) Math.round (this.fontSize*  Toolkit.getDefaultToolkit().getScreenResolution() / 72.0);
 		Font font = new Font("Arial", Font.PLAIN, fontSize);		
-		// Drawn off screen at clip size, then copied to the component in one step.
+		// Drawn off screen at the component's size, then copied to the component in one step.
 		imgBuffer = this.createImage(r.width, r.height);
 		g2DBuffer = (Graphics2D) imgBuffer.getGraphics();
 		g2DBuffer.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -111,6 +111,7 @@ public  class Axis extends JLabel  {
     	g2DBuffer.drawRect(r.x, r.y, r.width - 1,r.height - 1);
     	
     	drawAxis();
+    	g2DBuffer.dispose();
     	
 		g2D.drawImage(imgBuffer, 0, 0, this);
 		
@@ -118,11 +119,11 @@ public  class Axis extends JLabel  {
 
 	private void drawAxis(){
 		if(isHorizontal) {
-			// Value per pixel. A range of 0 to 10 over 500 pixels gives 0.02, so there is a minor
-			// tick every 50 pixels and a major one every 500. minorTick must round to at least 1
-			// for the loops to advance.
-			axisStep = ((axisMaxVal - axisMinVal) / (getWidth()));
-			minorTick = (int) Math.round(1.0 / axisStep); 
+			// Value per pixel, over the width right of the margin where the ticks start. A range of
+			// 0 to 10 over 500 pixels gives 0.02, so there is a minor tick every 50 pixels and a
+			// major one every 500. minorTick is kept between 1 and the width so the loops advance.
+			axisStep = ((axisMaxVal - axisMinVal) / (getWidth() - axisLimits.getAxisMargins()));
+			minorTick = (int) Math.max(1, Math.min(getWidth(), Math.round(1.0 / axisStep))); 
 			majorTick = 10 * minorTick;
 			
 			for(int i=r.x; i < r.width; i += minorTick) { // minor ticks.
@@ -138,7 +139,8 @@ public  class Axis extends JLabel  {
 		} else {
 			// Ticks span the height less one margin at the top and one at the bottom.
 			axisStep = ((axisMaxVal - axisMinVal) / (getHeight() - 2*axisLimits.getAxisMargins()));
-			minorTick = (int) Math.round(1.0 / axisStep);
+			// at least 1 and at most the height, so the loops advance
+			minorTick = (int) Math.max(1, Math.min(getHeight(), Math.round(1.0 / axisStep)));
 			majorTick = 10 * minorTick;
 			// Minor ticks start at the bottom margin and step upward.
 			for(int i=r.height - axisLimits.getAxisMargins(); i>r.y+axisLimits.getAxisMargins(); i -= minorTick) { // minor ticks.

@@ -21,8 +21,12 @@ public class ObroVanPanelTest {
 		ObroVanPanel panel = new ObroVanPanel();
 		QuareDorPanel transport = Components.first(panel, QuareDorPanel.class);
 		int[] original = new SignalProc().toInt(transport.getAudioData());
-		Components.button(panel, "Load").doClick();
 		List<JComboBox> boxes = Components.all(panel, JComboBox.class);
+		// before Load there is nothing to change
+		boxes.get(1).setSelectedItem(8000f);
+		boxes.get(2).setSelectedItem(8);
+		Components.button(panel, "Load").doClick();
+		assertEquals(original.length, new SignalProc().toInt(transport.getAudioData()).length);
 		boxes.get(1).setSelectedItem(8000f);
 		int[] resampled = new SignalProc().toInt(transport.getAudioData());
 		assertEquals(original.length / 2, resampled.length);
