@@ -257,8 +257,11 @@ public class AudioCepstrumAnalyzer extends JPanel {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					System.out.println("itemStateChanged()");
-					// Audio must already be loaded. With no selection, the whole signal becomes
-					// the frame.
+					// nothing loaded yet
+					if(audiosamples==null) {
+						return;
+					}
+					// With no selection, the whole signal becomes the frame.
 					playPos=wavePlotPanel.getXSelectionCoordinates();
 					if(playPos==null) {
 						playPos=new double[2];
@@ -281,6 +284,10 @@ public class AudioCepstrumAnalyzer extends JPanel {
 	 */
 	public void displaySpectrum() {
 		playPos=wavePlotPanel.getXSelectionCoordinates();
+		// nothing selected yet
+		if(frameData==null) {
+			return;
+		}
 		// Windowing acts on a copy, so frameData stays the raw selection when another window type
 		// is chosen.
 		double[] windowedData=Arrays.copyOf(frameData, frameData.length);
@@ -301,6 +308,9 @@ public class AudioCepstrumAnalyzer extends JPanel {
 
 	public void displayCepstrum() {
 		// This uses the log spectrum from the last displaySpectrum call.
+		if(spectrumPanel.getLogSpec()==null) {
+			return;
+		}
 		cepstrumPanel.plotCepstrum(spectrumPanel.getLogSpec()) ;
 	}
 
@@ -324,6 +334,10 @@ public class AudioCepstrumAnalyzer extends JPanel {
 	
 	private void displaySmoothedSpectrum() {
 		double[] logspec=spectrumPanel.getLogSpec();
+		// no spectrum yet
+		if(logspec==null) {
+			return;
+		}
 		// The log spectrum is taken as half of an even, symmetric spectrum, so the transform
 		// length is twice its length.
 		int nfft=2*logspec.length;
@@ -347,7 +361,7 @@ public class AudioCepstrumAnalyzer extends JPanel {
 			end=(int)Math.min(Math.max(coordinates[0], coordinates[1]), end);
 		}
 		// lifter: zero the cepstral coefficients outside the selected range
-		for(int i=1;i<begin - 1;i++) {
+		for(int i=1;i<begin;i++) {
 			cepst.x[i]=0;
 			cepst.y[i]=0;
 		}

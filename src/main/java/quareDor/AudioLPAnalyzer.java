@@ -243,9 +243,12 @@ public class AudioLPAnalyzer extends JPanel {
         	jToggleShowSpectrum.addActionListener(new java.awt.event.ActionListener() { 
         		public void actionPerformed(java.awt.event.ActionEvent e) {   
         			System.out.println("itemStateChanged()");
+        	    	// nothing loaded yet
+        	    	if (audiosamples == null) {
+        	    		return;
+        	    	}
         	    	playPos = wavePlotPanel.getXSelectionCoordinates();
-        	    	// With no selection the whole signal is used, which needs Load to have filled
-        	    	// audiosamples first.
+        	    	// With no selection the whole signal is used.
         	    	if (playPos == null) {
         	    		playPos = new double[2];
         	    		playPos[1] = audiosamples.length;

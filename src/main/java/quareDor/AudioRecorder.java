@@ -240,7 +240,16 @@ public class AudioRecorder extends JPanel {
 			jToggleShowSpectrum.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					System.out.println("itemStateChanged()");
+					// nothing loaded yet
+					if (audiosamples == null) {
+						return;
+					}
 					playPos = wavePlotPanel.getXSelectionCoordinates();
+					// With no selection the whole signal is analysed.
+					if (playPos == null) {
+						playPos = new double[2];
+						playPos[1] = audiosamples.length;
+					}
 							frameData = Arrays.copyOfRange(audiosamples, (int)Math.min(playPos[0], playPos[1]), (int)Math.max(playPos[0], playPos[1]));
 							
 					System.out.format ("Length of selected data is %d", frameData.length);		
@@ -253,6 +262,10 @@ public class AudioRecorder extends JPanel {
 
 	public void displaySpectrum () {
 		playPos = wavePlotPanel.getXSelectionCoordinates();
+		// nothing selected yet
+		if (frameData == null) {
+			return;
+		}
 		double [] windowedData = Arrays.copyOf(frameData,frameData.length );
 		window.window(windowedData, windowBox.getSelectedIndex());
 		sectionPanel.plotter.clear();

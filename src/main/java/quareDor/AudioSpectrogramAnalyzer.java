@@ -211,8 +211,17 @@ public class AudioSpectrogramAnalyzer extends JPanel {
 			jToggleShowSpectrum.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					System.out.println("itemStateChanged()");
+					// nothing loaded yet
+					if (audiosamples == null) {
+						return;
+					}
 					double [] playPos = null;
 					playPos = wavePlotPanel.getXSelectionCoordinates();
+					// With no selection the whole signal is analysed.
+					if (playPos == null) {
+						playPos = new double[2];
+						playPos[1] = audiosamples.length;
+					}
 					double [] frameData = null;
 					frameData = Arrays.copyOfRange(audiosamples, (int)Math.min(playPos[0], playPos[1]), (int)Math.max(playPos[0], playPos[1]));
 					spectrumPanel.plotSpectrum(frameData);

@@ -285,6 +285,10 @@ public class AudioSpectrumAnalyzer extends JPanel {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					System.out.println("itemStateChanged()");
 
+					// nothing loaded yet
+					if (audiosamples == null) {
+						return;
+					}
 					playPos = wavePlotPanel.getXSelectionCoordinates();
 
 					// With no selection the whole signal is analysed.

@@ -65,7 +65,7 @@ public class CepstrumSection extends PlotPanel {
 	}
 	
 	public void clear(){
-		spectrumPlot.clear();
+		plotter.clear();
 	}
 
 	public void setLogSpect(double[] logspect) {

@@ -63,8 +63,8 @@ public class QuareDorPanel extends JPanel {
 	private AudioFormat audioRecordFormat = new AudioFormat(samplingFreq, bitsPerSample, noInputChannels, isSigned, isBigEndian);
 	private Thread playThread=null;
 	private Thread recThread =null;
-	private boolean playThreadStop=true;
-	private boolean recThreadStop =true;
+	private volatile boolean playThreadStop=true;
+	private volatile boolean recThreadStop =true;
 	private int bytesRecorded;
 	private SourceDataLine line = null;
 	private int sampleBegin;
@@ -239,6 +239,7 @@ public class QuareDorPanel extends JPanel {
 					playData[totalNoBytes++]=currFrameData[i];
 				}
 			}
+			audioPlayStream.close();
 			jButtonPlay.setEnabled(true);
 			// Selects the whole newly loaded buffer for playback.
 			resetPos();
@@ -264,21 +265,16 @@ public class QuareDorPanel extends JPanel {
 		playThreadStop=false;
 		playThread = new Thread(new Runnable() {
 			public void run(){
-				byte[] currData = new byte[2];
 				// The range is copied when the thread starts, so later changes to playData or the
 				// positions do not affect a running playback. sampleBegin and sampleEnd are byte
 				// offsets.
 				byte[] tempPlayData = Arrays.copyOfRange(playData, sampleBegin, sampleEnd);
 				AudioFormat tempPlayFormat=audioPlayFormat;
+				byte[] currData = new byte[tempPlayFormat.getFrameSize()];
 				System.out.println("Inside Play Thread");
 				line = null;
 				DataLine.Info info = new DataLine.Info(SourceDataLine.class, tempPlayFormat);
 				playThreadStop=false;
-				jComboBoxAudioSource.setEnabled(false);
-				jButtonStop.setEnabled(true);
-				jButtonPlay.setEnabled(false);
-				jButtonRec.setEnabled(false);
-				jButtonPlay.setBackground(Color.red);
 				try {
 					line = (SourceDataLine) AudioSystem.getLine(info);
 					System.out.println(tempPlayFormat);
@@ -286,20 +282,30 @@ public class QuareDorPanel extends JPanel {
 				} catch (LineUnavailableException e1) {
 					e1.printStackTrace();
 					System.out.println("Cannot playback as line is busy/blocked");
+					return;
 				}catch (Exception e1) {
 					e1.printStackTrace();
 					System.out.println("I have no idea why I was generated. Check trace");
+					return;
 				}
+				// The buttons change only once the line is open, so a line that can't be had
+				// leaves them as they were.
+				jComboBoxAudioSource.setEnabled(false);
+				jButtonStop.setEnabled(true);
+				jButtonPlay.setEnabled(false);
+				jButtonRec.setEnabled(false);
+				jButtonPlay.setBackground(Color.red);
 				line.start();
-				// Writes two bytes per call, one 16-bit mono frame, and checks the stop flag
-				// between frames.
-				for(int i=0;i<tempPlayData.length & !playThreadStop;i+=2){
-					currData[0] = tempPlayData[i];
-					currData[1] = tempPlayData[i+1];
+				// Writes one frame per call and checks the stop flag between frames.
+				for(int i=0;i<tempPlayData.length & !playThreadStop;i+=currData.length){
+					System.arraycopy(tempPlayData, i, currData, 0, currData.length);
 					line.write(currData, 0, currData.length);
 				}
+				// A line halted by Stop keeps its queued data and would never drain.
+				if (!playThreadStop) {
+					line.drain();
+				}
 				playThreadStop=true;
-				line.drain();
 				line.flush();
 				line.close();
 				jButtonPlay.setEnabled(true);
@@ -325,14 +331,6 @@ public class QuareDorPanel extends JPanel {
 				inputLine = null;
 				DataLine.Info info = new DataLine.Info(TargetDataLine.class, audioRecordFormat);
 				recordData = new byte[maxRecordBufferLength];
-				recThreadStop = false;
-				jButtonStop.setEnabled(true);
-				bytesRecorded = 0;
-				jComboBoxAudioSource.setEnabled(false);
-				jButtonStop.setEnabled(true);
-				jButtonPlay.setEnabled(false);
-				jButtonRec.setEnabled(false);
-				jButtonRec.setBackground(Color.RED);
 				System.out.println(AudioSystem.getTargetLineInfo(info));
 				if (!AudioSystem.isLineSupported(info)) {
 					System.out.println("Line matching " + info + " not supported.");
@@ -346,7 +344,18 @@ public class QuareDorPanel extends JPanel {
 				} catch (LineUnavailableException eRec) {
 					System.out.println("Unable to record from source. Check if available;");
 					eRec.printStackTrace();
+					return;
 				}
+				// The buttons and the recording state change only once the line is open, so a line
+				// that can't be had leaves them as they were.
+				recThreadStop = false;
+				jButtonStop.setEnabled(true);
+				bytesRecorded = 0;
+				jComboBoxAudioSource.setEnabled(false);
+				jButtonStop.setEnabled(true);
+				jButtonPlay.setEnabled(false);
+				jButtonRec.setEnabled(false);
+				jButtonRec.setBackground(Color.RED);
 				System.out.println("Started Recording");
 				inputLine.start();	
 				// Ends on end of stream, a full buffer, or Stop.

@@ -88,7 +88,7 @@ public class SpectrumSection extends PlotPanel {
 	public void clear()
 	{
 		
-		spectrumPlot.clear();
+		plotter.clear();
 		
 	}
 	
@@ -96,10 +96,11 @@ public class SpectrumSection extends PlotPanel {
 	{
 			
 		System.out.println(nfftComboBox.getItemCount());
-		// An empty list has no selected item, so the list is rebuilt before the selection is read.
+		// An empty list has no selected item: updatenfftList is emptying it, and the first entry
+		// it adds back selects itself and draws.
 		if (nfftComboBox.getItemCount() == 0)
 		{
-			updatenfftList();
+			return;
 		}
 		
 		int nfft = Integer.valueOf(nfftComboBox.getSelectedItem().toString());

@@ -1,10 +1,15 @@
 package plotPanel;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
+
+import quareDor.AudioSpectrogramAnalyzer;
+import quareDor.Components;
+import quareDor.LPSpectrumSection;
 
 public class SpectrogramTest {
 
@@ -31,5 +36,15 @@ public class SpectrogramTest {
 		// below the top
 		int margin = limits.getAxisMargins();
 		assertEquals(margin + (512 - margin) * 3 / 4, darkest, 2);
+	}
+
+	@Test
+	public void refreshSpectrumWithNoSelectionShowsTheWholeSignal() {
+		AudioSpectrogramAnalyzer tool = new AudioSpectrogramAnalyzer();
+		// before Load there is nothing to analyse
+		Components.button(tool, "Refresh Spectrum").doClick();
+		Components.button(tool, "Load").doClick();
+		Components.button(tool, "Refresh Spectrum").doClick();
+		assertArrayEquals(new double[] {0, 256}, Components.first(tool, LPSpectrumSection.class).plotter.getXView());
 	}
 }

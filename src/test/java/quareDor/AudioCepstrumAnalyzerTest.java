@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javax.swing.JComboBox;
+
 import org.junit.jupiter.api.Test;
 
 import plotPanel.PlotPanel;
@@ -40,6 +42,13 @@ public class AudioCepstrumAnalyzerTest {
 	@Test
 	public void lifteringKeepsTheSelectedRangeOnly() {
 		AudioCepstrumAnalyzer tool = new AudioCepstrumAnalyzer();
+		// before Load and Spectrum there is nothing to show
+		Components.button(tool, "Spectrum").doClick();
+		Components.button(tool, "Cepstrum").doClick();
+		Components.button(tool, "Liftered Spectrum").doClick();
+		JComboBox<?> window = Components.all(tool, JComboBox.class).get(1);
+		window.setSelectedItem("Hamming");
+		window.setSelectedItem("Rectangular");
 		// small pulses every 100 samples: harmonics with deep notches between them
 		int[] samples = new int[2048];
 		for (int i = 0; i < samples.length; i += 100) {

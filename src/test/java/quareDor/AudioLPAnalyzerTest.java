@@ -11,6 +11,8 @@ public class AudioLPAnalyzerTest {
 	@Test
 	public void spectrumShowsTheLPSpectrumOfTheSignal() {
 		AudioLPAnalyzer tool = new AudioLPAnalyzer();
+		// before Load there is nothing to analyse
+		Components.button(tool, "Spectrum").doClick();
 		Components.button(tool, "Load").doClick();
 		Components.button(tool, "Spectrum").doClick();
 		LPSpectrumSection lp = Components.first(tool, LPSpectrumSection.class);

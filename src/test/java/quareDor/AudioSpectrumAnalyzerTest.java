@@ -24,11 +24,12 @@ public class AudioSpectrumAnalyzerTest {
 		throw new AssertionError(name);
 	}
 
-	// What the applet does for setAudioFile(name) and loadAudio(), here after a Spectrum with no
-	// selection, which leaves no selection array behind
+	// What the applet does for setAudioFile(name) and loadAudio(), here after a Spectrum before
+	// Load, which shows nothing, and one with no selection, which leaves no selection array behind
 	@Test
 	public void setAudioFileAndLoadAudioPlotTheFile() {
 		AudioSpectrumAnalyzer tool = new AudioSpectrumAnalyzer();
+		Components.button(tool, "Spectrum").doClick();
 		Components.button(tool, "Load").doClick();
 		Components.button(tool, "Spectrum").doClick();
 		tool.setAudioFile("ex2.wav", "audio/");
@@ -62,6 +63,8 @@ public class AudioSpectrumAnalyzerTest {
 		tool.setAudioSelection(8000, 8400);
 		Components.button(tool, "Spectrum").doClick();
 		List<SpectrumSection> spectra = Components.all(tool, SpectrumSection.class);
+		// one entry for each NFFT choice, however often the list is rebuilt
+		assertEquals(8, Components.first(spectra.get(0), JComboBox.class).getItemCount());
 		double[] before = spectra.get(0).getLogSpec();
 		assertArrayEquals(before, spectra.get(1).getLogSpec());
 		JComboBox<?> window = null;
