@@ -2,10 +2,12 @@ package quareDor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -54,10 +56,14 @@ public class Components {
 	public static byte[] played(AbstractButton play, QuareDorPanel transport) throws Exception {
 		File out = new File("target/played.raw");
 		out.delete();
-		play.doClick();
 		AbstractButton stop = button(transport, "Stop");
-		waitFor(() -> stop.isEnabled() || out.exists());
-		waitFor(() -> !stop.isEnabled());
+		// Stop is enabled once the line is open and disabled again when the play thread is done
+		AtomicBoolean done = new AtomicBoolean();
+		PropertyChangeListener ended = e -> done.compareAndSet(false, Boolean.FALSE.equals(e.getNewValue()));
+		stop.addPropertyChangeListener("enabled", ended);
+		play.doClick();
+		waitFor(done::get);
+		stop.removePropertyChangeListener("enabled", ended);
 		return Files.readAllBytes(out.toPath());
 	}
 
