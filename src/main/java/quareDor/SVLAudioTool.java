@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 public class SVLAudioTool extends JApplet {
 
 	private javax.swing.JPanel jContentPane = null;
-	private AudioSpectrumAnalyzer audioRecorder=  new AudioSpectrumAnalyzer();
+	private AudioSpectrumAnalyzer audioSpectrumAnalyzer=  new AudioSpectrumAnalyzer();
 	/**
 	 * Initializes the applet and adds the audio spectrum analyzer.
 	 */
@@ -21,7 +21,7 @@ public class SVLAudioTool extends JApplet {
 		setSize(600, 600);
 		this.setContentPane(getJContentPane());
 		// The content pane is set first, so the analyzer goes into its BorderLayout center.
-		this.add(audioRecorder);
+		this.add(audioSpectrumAnalyzer);
 
 	}
 	
@@ -40,7 +40,7 @@ public class SVLAudioTool extends JApplet {
 	}
 	
 	public void setAudioFile(String audioFileName, String audioFilePath) {
-		audioRecorder.setAudioFile(audioFileName,audioFilePath);
+		audioSpectrumAnalyzer.setAudioFile(audioFileName,audioFilePath);
 	}
 	
 
@@ -50,19 +50,19 @@ public class SVLAudioTool extends JApplet {
 	public void setAudioFile(String audioFileName) {
 		// Relative bundled path; unlike the two-argument overload, this one also loads the audio.
 		String audioFilePath="audio/";
-		audioRecorder.setAudioFile(audioFileName,audioFilePath);
-		audioRecorder.loadAudio();
+		audioSpectrumAnalyzer.setAudioFile(audioFileName,audioFilePath);
+		audioSpectrumAnalyzer.loadAudio();
 	}
 	
 	/**
 	 * Loads the audio of the analyzer.
 	 */
 	public void loadAudio() {
-		audioRecorder.loadAudio();
+		audioSpectrumAnalyzer.loadAudio();
 	}
 	
 	public void setAudioSelection(int start, int end){
-		audioRecorder.setAudioSelection(start, end);
+		audioSpectrumAnalyzer.setAudioSelection(start, end);
 	}
 	
 }
