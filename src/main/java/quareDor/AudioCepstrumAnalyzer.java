@@ -181,7 +181,7 @@ public class AudioCepstrumAnalyzer extends JPanel {
 			gbc_btnCepstrum.insets = new Insets(0, 0, 5, 5);
 			gbc_btnCepstrum.gridx = 2;
 			gbc_btnCepstrum.gridy = 0;
-			jPanelLoad.add(getButton_1(), gbc_btnCepstrum);
+			jPanelLoad.add(getBtnCepstrum(), gbc_btnCepstrum);
 			GridBagConstraints gbc_btnSmoothedSpectrum = new GridBagConstraints();
 			gbc_btnSmoothedSpectrum.insets = new Insets(0, 0, 5, 5);
 			gbc_btnSmoothedSpectrum.gridx = 3;
@@ -379,7 +379,7 @@ public class AudioCepstrumAnalyzer extends JPanel {
 		cepstrumSectionPanel.plotter.xLim(0,smoothfft.length/2+1);
 	}
 	
-	private JButton getButton_1() {
+	private JButton getBtnCepstrum() {
 		if (btnCepstrum == null) {
 			btnCepstrum = new JButton();
 			btnCepstrum.addActionListener(new ActionListener() {
