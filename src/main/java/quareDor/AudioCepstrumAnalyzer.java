@@ -43,7 +43,7 @@ public class AudioCepstrumAnalyzer extends JPanel {
 	private JPanel jPanelLoad = null;
 	private JButton jButtonLoad = null;
 	private JButton jButtonPlaySelect = null;
-	private JButton jToggleShowSpectrum = null;
+	private JButton jButtonShowSpectrum = null;
 	private Window window = new Window();
 	private int fs = 16000;
 	private SpectrumSection spectrumPanel=new SpectrumSection();
@@ -176,7 +176,7 @@ public class AudioCepstrumAnalyzer extends JPanel {
 			gridBagConstraints2.insets = new Insets(0, 0, 5, 5);
 			gridBagConstraints2.gridx = 1;
 			gridBagConstraints2.gridy = 0;
-			jPanelLoad.add(getJToggleShowSpectrum(), gridBagConstraints2);
+			jPanelLoad.add(getJButtonShowSpectrum(), gridBagConstraints2);
 			GridBagConstraints gbc_btnCepstrum = new GridBagConstraints();
 			gbc_btnCepstrum.insets = new Insets(0, 0, 5, 5);
 			gbc_btnCepstrum.gridx = 2;
@@ -248,12 +248,12 @@ public class AudioCepstrumAnalyzer extends JPanel {
 	 * 	
 	 * @return javax.swing.JButton	
 	 */
-	private JButton getJToggleShowSpectrum() {
-		if (jToggleShowSpectrum == null) {
-			jToggleShowSpectrum = new JButton();
-			jToggleShowSpectrum.setText("Spectrum");
+	private JButton getJButtonShowSpectrum() {
+		if (jButtonShowSpectrum == null) {
+			jButtonShowSpectrum = new JButton();
+			jButtonShowSpectrum.setText("Spectrum");
 			System.out.println("propertyChange(enabled)");
-			jToggleShowSpectrum.addActionListener(new ActionListener() {
+			jButtonShowSpectrum.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					System.out.println("itemStateChanged()");
@@ -275,7 +275,7 @@ public class AudioCepstrumAnalyzer extends JPanel {
 				}
 			});
 		}
-		return jToggleShowSpectrum;
+		return jButtonShowSpectrum;
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class AudioLPAnalyzer extends JPanel {
     private JPanel jPanelLoad = null;
     private JButton jButtonLoad = null;
     private JButton jButtonPlaySelect = null;
-	private JButton jToggleShowSpectrum = null;
+	private JButton jButtonShowSpectrum = null;
     
     
     private Window window = new Window();
@@ -174,7 +174,7 @@ public class AudioLPAnalyzer extends JPanel {
             // Grid columns put Spectrum first, Play Selection second and Load last.
             jPanelLoad.add(getJButtonLoad(), gridBagConstraints1);
             jPanelLoad.add(getJButtonPlaySelect(), gridBagConstraints);
-            jPanelLoad.add(getJToggleShowSpectrum(), gridBagConstraints2);
+            jPanelLoad.add(getJButtonShowSpectrum(), gridBagConstraints2);
         }
         return jPanelLoad;
     }
@@ -231,16 +231,16 @@ public class AudioLPAnalyzer extends JPanel {
     }
 
     /**
-     * This method initializes jToggleShowSpectrum button	
+     * This method initializes jButtonShowSpectrum button	
      *
      * @return javax.swing.JButton	
      */
-    private JButton getJToggleShowSpectrum() {
-        if (jToggleShowSpectrum == null) {
-        	jToggleShowSpectrum = new JButton();
-        	jToggleShowSpectrum.setText("Spectrum");
+    private JButton getJButtonShowSpectrum() {
+        if (jButtonShowSpectrum == null) {
+        	jButtonShowSpectrum = new JButton();
+        	jButtonShowSpectrum.setText("Spectrum");
         	System.out.println("propertyChange(enabled)");
-        	jToggleShowSpectrum.addActionListener(new java.awt.event.ActionListener() { 
+        	jButtonShowSpectrum.addActionListener(new java.awt.event.ActionListener() { 
         		public void actionPerformed(java.awt.event.ActionEvent e) {   
         			System.out.println("itemStateChanged()");
         	    	// nothing loaded yet
@@ -264,7 +264,7 @@ public class AudioLPAnalyzer extends JPanel {
         	});
 
         }
-        return jToggleShowSpectrum;
+        return jButtonShowSpectrum;
     }
     
     /* DISPLAY the spectrum of a selected region

@@ -35,7 +35,7 @@ public class AudioRecorder extends JPanel {
 	private JPanel jPanelLoad = null;
 	private JButton jButtonLoad = null;
 	private JButton jButtonPlaySelect = null;
-	private JButton jToggleShowSpectrum = null;
+	private JButton jButtonShowSpectrum = null;
 	private Window window = new Window();
 	private int fs = 16000;
 	private SpectrumSection spectrumPanel = new SpectrumSection();
@@ -153,7 +153,7 @@ public class AudioRecorder extends JPanel {
 			jPanelLoad.setLayout(new GridBagLayout());
 			jPanelLoad.add(getJButtonLoad(), gridBagConstraints1);
 			jPanelLoad.add(getJButtonPlaySelect(), gridBagConstraints);
-			jPanelLoad.add(getJToggleShowSpectrum(), gridBagConstraints2);
+			jPanelLoad.add(getJButtonShowSpectrum(), gridBagConstraints2);
 		}
 		return jPanelLoad;
 	}
@@ -225,19 +225,19 @@ public class AudioRecorder extends JPanel {
 	}
 
 	/**
-	 * This method initializes jToggleShowSpectrum
+	 * This method initializes jButtonShowSpectrum
 	 * 	
 	 * @return javax.swing.JButton	
 	 */
-	private JButton getJToggleShowSpectrum() {
-		if (jToggleShowSpectrum == null) {
+	private JButton getJButtonShowSpectrum() {
+		if (jButtonShowSpectrum == null) {
 			
-			jToggleShowSpectrum = new JButton();
+			jButtonShowSpectrum = new JButton();
 			
-			jToggleShowSpectrum.setText("Refresh Spectrum");
+			jButtonShowSpectrum.setText("Refresh Spectrum");
 
 			System.out.println("propertyChange(enabled)" );
-			jToggleShowSpectrum.addActionListener(new java.awt.event.ActionListener() {
+			jButtonShowSpectrum.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					System.out.println("itemStateChanged()");
 					// nothing loaded yet
@@ -257,7 +257,7 @@ public class AudioRecorder extends JPanel {
 				}
 			});
 		}
-		return jToggleShowSpectrum;
+		return jButtonShowSpectrum;
 	}
 
 	public void displaySpectrum () {

@@ -31,7 +31,7 @@ public class AudioSpectrogramAnalyzer extends JPanel {
 	private JPanel jPanelLoad = null;
 	private JButton jButtonLoad = null;
 	private JButton jButtonPlaySelect = null;
-	private JButton jToggleShowSpectrum = null;
+	private JButton jButtonShowSpectrum = null;
 	private LPSpectrumSection spectrumPanel = new LPSpectrumSection();
 
 	/**
@@ -126,7 +126,7 @@ public class AudioSpectrogramAnalyzer extends JPanel {
 			jPanelLoad.setLayout(new GridBagLayout());
 			jPanelLoad.add(getJButtonLoad(), gridBagConstraints1);
 			jPanelLoad.add(getJButtonPlaySelect(), gridBagConstraints);
-			jPanelLoad.add(getJToggleShowSpectrum(), gridBagConstraints2);
+			jPanelLoad.add(getJButtonShowSpectrum(), gridBagConstraints2);
 		}
 		return jPanelLoad;
 	}
@@ -196,19 +196,19 @@ public class AudioSpectrogramAnalyzer extends JPanel {
 	}
 
 	/**
-	 * This method initializes jToggleShowSpectrum
+	 * This method initializes jButtonShowSpectrum
 	 * 	
 	 * @return javax.swing.JButton	
 	 */
-	private JButton getJToggleShowSpectrum() {
-		if (jToggleShowSpectrum == null) {
+	private JButton getJButtonShowSpectrum() {
+		if (jButtonShowSpectrum == null) {
 			
-			jToggleShowSpectrum = new JButton();
+			jButtonShowSpectrum = new JButton();
 			
-			jToggleShowSpectrum.setText("Refresh Spectrum");
+			jButtonShowSpectrum.setText("Refresh Spectrum");
 
 			System.out.println("propertyChange(enabled)" );
-			jToggleShowSpectrum.addActionListener(new java.awt.event.ActionListener() {
+			jButtonShowSpectrum.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					System.out.println("itemStateChanged()");
 					// nothing loaded yet
@@ -228,7 +228,7 @@ public class AudioSpectrogramAnalyzer extends JPanel {
 				}
 			});
 		}
-		return jToggleShowSpectrum;
+		return jButtonShowSpectrum;
 	}
 
 

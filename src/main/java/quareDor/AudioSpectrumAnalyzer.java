@@ -41,7 +41,7 @@ public class AudioSpectrumAnalyzer extends JPanel {
 	private JPanel jPanelLoad = null;
 	private JButton jButtonLoad = null;
 	private JButton jButtonPlaySelect = null;
-	private JButton jToggleShowSpectrum = null;
+	private JButton jButtonShowSpectrum = null;
 	private Window window = new Window();
 	private int fs = 16000;
 	private SpectrumSection spectrumPanel = new SpectrumSection();
@@ -209,7 +209,7 @@ public class AudioSpectrumAnalyzer extends JPanel {
 			jPanelLoad.setLayout(new GridBagLayout());
 			jPanelLoad.add(getJButtonLoad(), gridBagConstraints1);
 			jPanelLoad.add(getJButtonPlaySelect(), gridBagConstraints);
-			jPanelLoad.add(getJToggleShowSpectrum(), gridBagConstraints2);
+			jPanelLoad.add(getJButtonShowSpectrum(), gridBagConstraints2);
 		}
 		return jPanelLoad;
 	}
@@ -270,17 +270,17 @@ public class AudioSpectrumAnalyzer extends JPanel {
 	}
 
 	/**
-	 * This method initializes jToggleShowSpectrum
+	 * This method initializes jButtonShowSpectrum
 	 *
 	 * @return javax.swing.JButton
 	 */
-	private JButton getJToggleShowSpectrum() {
-		if (jToggleShowSpectrum == null) {
-			jToggleShowSpectrum = new JButton();
+	private JButton getJButtonShowSpectrum() {
+		if (jButtonShowSpectrum == null) {
+			jButtonShowSpectrum = new JButton();
 
-			jToggleShowSpectrum.setText("Spectrum");
+			jButtonShowSpectrum.setText("Spectrum");
 			System.out.println("propertyChange(enabled)");
-			jToggleShowSpectrum.addActionListener(new java.awt.event.ActionListener() {
+			jButtonShowSpectrum.addActionListener(new java.awt.event.ActionListener() {
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					System.out.println("itemStateChanged()");
@@ -306,7 +306,7 @@ public class AudioSpectrumAnalyzer extends JPanel {
 				}
 			});
 		}
-		return jToggleShowSpectrum;
+		return jButtonShowSpectrum;
 	}
 
 
