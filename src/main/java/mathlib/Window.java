@@ -43,31 +43,27 @@ public class Window {
 	 */
 	public void window( double[] data, int windowType) {
 		
-        double scale = 0.0;
         switch (windowType) {  
-        case 0: // Rectangular Window. No function to write
+        case RECTANGULAR: // Rectangular Window. No function to write
                 break;
-        case 1: // Hamming.
+        case HAMMING: // Hamming.
                 for (int n=0; n<data.length; n++) {
                     data[n] = data[n] * fnHamming(n, data.length);
                 }
                 break;
-        case 2: // Hann
+        case HANN: // Hann
                 for (int n=0; n<data.length; n++) {
                     data[n] *= fnHann(n, data.length);
-                    scale = scale + fnHann(n, data.length);
                   }
                 break;
-        case 3: // Cosine
+        case COSINE: // Cosine
                 for (int n=0; n<data.length; n++) {
                     data[n] *= fnCosine(n, data.length);
-                    scale = scale + fnCosine(n, data.length);
                   }
                 break;
-        case 4:  // Triangle
+        case TRIANGLE:  // Triangle
         		for (int n=0; n<data.length; n++) {
                     data[n] *= fnTriangle(n, data.length);
-                    scale = scale + fnTriangle(n, data.length);
                   }
                 break;
         default: throw new IllegalArgumentException("Invalid Window Type");
