@@ -117,15 +117,15 @@ public class AudioRecorder extends JPanel {
 			tempPanel.setLayout(new GridLayout(1,2));
 		    tempPanel.add (sectionPanel);
 			tempPanel.add (spectrumPanel);
-			wavePlotPanel.setMinimumSize(new Dimension((int)(jPanelWaveform.getWidth()*2/3), jPanelWaveform.getHeight()));
+			wavePlotPanel.setMinimumSize(new Dimension(jPanelWaveform.getWidth()*2/3, jPanelWaveform.getHeight()));
 			wavePlotPanel.setName("wavePlotPanel");
-			wavePlotPanel.setPreferredSize(new Dimension((int)(jPanelWaveform.getWidth()*2/3), jPanelWaveform.getHeight()));
+			wavePlotPanel.setPreferredSize(new Dimension(jPanelWaveform.getWidth()*2/3, jPanelWaveform.getHeight()));
 			jPanelWaveform.add(wavePlotPanel);
 			jPanelWaveform.add (tempPanel);
 			
-			spectrumPanel.setMinimumSize(new Dimension((int)(getWidth()*1/3), jPanelWaveform.getHeight()));
+			spectrumPanel.setMinimumSize(new Dimension(getWidth()*1/3, jPanelWaveform.getHeight()));
 			
-			spectrumPanel.setPreferredSize(new Dimension((int)(getWidth()*1/3), jPanelWaveform.getHeight()));
+			spectrumPanel.setPreferredSize(new Dimension(getWidth()*1/3, jPanelWaveform.getHeight()));
 		}
 		
 		return jPanelWaveform;

@@ -10,6 +10,8 @@ import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
+import mathlib.Window;
+
 import plotPanel.SigSpecPlotPanel;
 
 import signalProcessing.SignalProc;
@@ -90,14 +92,14 @@ public class AudioSpectrogramAnalyzer extends JPanel {
 			jPanelWaveform.setSize(new Dimension(getWidth(), 300));
 			jPanelWaveform.setPreferredSize(new Dimension(getWidth(), 300));
 			wavePlotPanel = new SigSpecPlotPanel();		
-			wavePlotPanel.setMinimumSize(new Dimension((int)(jPanelWaveform.getWidth()*2/3), jPanelWaveform.getHeight()));
+			wavePlotPanel.setMinimumSize(new Dimension(jPanelWaveform.getWidth()*2/3, jPanelWaveform.getHeight()));
 			wavePlotPanel.setName("wavePlotPanel");
-			wavePlotPanel.setPreferredSize(new Dimension((int)(jPanelWaveform.getWidth()*2/3), jPanelWaveform.getHeight()));
+			wavePlotPanel.setPreferredSize(new Dimension(jPanelWaveform.getWidth()*2/3, jPanelWaveform.getHeight()));
 			jPanelWaveform.add(wavePlotPanel, BorderLayout.CENTER);
 			
-			spectrumPanel.setMinimumSize(new Dimension((int)(getWidth()*1/3), jPanelWaveform.getHeight()));
+			spectrumPanel.setMinimumSize(new Dimension(getWidth()*1/3, jPanelWaveform.getHeight()));
 			
-			spectrumPanel.setPreferredSize(new Dimension((int)(getWidth()*1/3), jPanelWaveform.getHeight()));
+			spectrumPanel.setPreferredSize(new Dimension(getWidth()*1/3, jPanelWaveform.getHeight()));
 			jPanelWaveform.add(spectrumPanel, BorderLayout.EAST);
 		}
 		
@@ -157,7 +159,7 @@ public class AudioSpectrogramAnalyzer extends JPanel {
 					wavePlotPanel.plotter.plot(sigProc.normalize(audiosamples,1));
 					wavePlotPanel.plotter.xLim(0, audioData.length/2);
 					wavePlotPanel.plotter.updateView();
-					wavePlotPanel.spgram.spgram.create(audiosamples,1024, 256, 2);
+					wavePlotPanel.spgram.spgram.create(audiosamples,1024, 256, Window.HANN);
 					wavePlotPanel.spgram.spgram.repaint();	
 							
 							
@@ -215,15 +217,13 @@ public class AudioSpectrogramAnalyzer extends JPanel {
 					if (audiosamples == null) {
 						return;
 					}
-					double [] playPos = null;
-					playPos = wavePlotPanel.getXSelectionCoordinates();
+					double [] playPos = wavePlotPanel.getXSelectionCoordinates();
 					// With no selection the whole signal is analysed.
 					if (playPos == null) {
 						playPos = new double[2];
 						playPos[1] = audiosamples.length;
 					}
-					double [] frameData = null;
-					frameData = Arrays.copyOfRange(audiosamples, (int)Math.min(playPos[0], playPos[1]), (int)Math.max(playPos[0], playPos[1]));
+					double [] frameData = Arrays.copyOfRange(audiosamples, (int)Math.min(playPos[0], playPos[1]), (int)Math.max(playPos[0], playPos[1]));
 					spectrumPanel.plotSpectrum(frameData);
 				}
 			});
