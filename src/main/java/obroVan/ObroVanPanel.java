@@ -17,7 +17,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
-import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
 import plotPanel.PlotPanel;
@@ -122,7 +121,7 @@ public class ObroVanPanel extends JPanel
 			jPanelSignal.setPreferredSize(new Dimension(getWidth(), 300));
 			jPanelSignal.setMinimumSize(new Dimension(0, 300));
 			jPanelSignal.setBorder(BorderFactory.createTitledBorder(
-					(Border) null, "Waveform", TitledBorder.CENTER,
+					null, "Waveform", TitledBorder.CENTER,
 					TitledBorder.DEFAULT_JUSTIFICATION, null, null));
 			getNewPlot();
 		}

@@ -344,7 +344,7 @@ public class AudioCepstrumAnalyzer extends JPanel {
 		Complex1D cepst= new Complex1D();
 		RealDoubleFFT cepstFFT=new RealDoubleFFT(nfft);
 		// The first half is the log spectrum itself. Index logspec.length stays zero.
-		double[] mirroredspect=Arrays.copyOf(Arrays.copyOfRange(logspec, 0, logspec.length),nfft);
+		double[] mirroredspect=Arrays.copyOf(logspec,nfft);
 		// mirror the log spectrum into the upper half to make it symmetric
 		for(int i=1;i<logspec.length;i++)
 			mirroredspect[i+logspec.length]=logspec[logspec.length-i];

@@ -78,8 +78,6 @@ public class CepstrumSection extends PlotPanel {
 		// The FFT length is twice the log-spectrum length; for example, 257 bins give 514 points.
 		int nfft = 2*logspec.length;
 		
-		RealDoubleFFT cepstfft = new RealDoubleFFT(nfft);
-		Complex1D cdata = new Complex1D();
 		System.out.println(frameData.length);
 		System.out.println(nfft);
 				
@@ -103,7 +101,7 @@ public class CepstrumSection extends PlotPanel {
 		cepstfft = new RealDoubleFFT(nfft);
 		
 		// mirror the log spectrum to build a symmetric input of nfft points
-		double[] mirroredspect = Arrays.copyOf(Arrays.copyOfRange(logspec, 0, logspec.length), nfft);
+		double[] mirroredspect = Arrays.copyOf(logspec, nfft);
 		for( int i=1;i<logspec.length;i++)
 			mirroredspect[i+logspec.length] = logspec[logspec.length-i];
 		

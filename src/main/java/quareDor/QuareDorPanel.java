@@ -6,7 +6,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -217,13 +216,11 @@ public class QuareDorPanel extends JPanel {
 	
 	// trigers audio source loading	
 	public void loadAudioFile(String fileName, String filePath) {
-		String audioFileName = filePath + fileName;
 		int noBytesRead   = 0;
 		playThread =null;
 		try {
 			// Audio is read as a class resource under "audio/" next to this class.
 			URL audioURL = QuareDorPanel.class.getResource("audio/"+fileName);
-			File f = new File(audioFileName);
 			audioPlayStream = AudioSystem.getAudioInputStream(audioURL);		
 			audioPlayFormat = audioPlayStream.getFormat();
 			int frameSize = audioPlayStream.getFormat().getFrameSize();

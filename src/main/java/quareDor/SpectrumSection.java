@@ -112,10 +112,8 @@ public class SpectrumSection extends PlotPanel {
 			System.out.println(frameData.length);
 			System.out.println(nfft);
 			
-			double [] temp = Arrays.copyOf(frameData, frameData.length);
-
 			// zero-pad the frame up to nfft points
-			double [] windowedData = Arrays.copyOf(temp, nfft);
+			double [] windowedData = Arrays.copyOf(frameData, nfft);
 			
 			fft.ft(windowedData, spect);
 			
