@@ -325,7 +325,6 @@ public class QuareDorPanel extends JPanel {
 				int bytesAvailable = 0;
 				// Assumes 2 bytes per sample and one channel: 60 s × 16000 × 2 = 1,920,000 bytes.
 				int maxRecordBufferLength = maxRecordDuration*(int) samplingFreq * 2;
-				inputLine = null;
 				DataLine.Info info = new DataLine.Info(TargetDataLine.class, audioRecordFormat);
 				recordData = new byte[maxRecordBufferLength];
 				System.out.println(AudioSystem.getTargetLineInfo(info));
@@ -346,7 +345,6 @@ public class QuareDorPanel extends JPanel {
 				// The buttons and the recording state change only once the line is open, so a line
 				// that can't be had leaves them as they were.
 				recThreadStop = false;
-				jButtonStop.setEnabled(true);
 				bytesRecorded = 0;
 				jComboBoxAudioSource.setEnabled(false);
 				jButtonStop.setEnabled(true);
