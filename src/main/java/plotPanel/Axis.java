@@ -52,11 +52,11 @@ public  class Axis extends JLabel  {
 		initialize();
 	}
 	
-	public Axis( boolean orientation, AxisLimits axis) {
+	public Axis( boolean orientation, AxisLimits axisLimits) {
 		 // Fields are set before initialize, so the listener registers on the given limits and the
 		 // orientation picks the right pair.
 		 isHorizontal = orientation;
-		 axisLimits = axis;
+		 this.axisLimits = axisLimits;
 		 initialize();
 	}
 	

@@ -14,7 +14,7 @@ public class SigSpecPlotPanel extends PlotPanel {
 
 	public SpectrogramPanel spgram;
 
-	private JPanel newPanel = new JPanel();
+	private JPanel sigSpecPanel = new JPanel();
 
 
 	public SigSpecPlotPanel() {
@@ -24,11 +24,11 @@ public class SigSpecPlotPanel extends PlotPanel {
 
 	private void initialize() {
 		spgram = new SpectrogramPanel();
-		newPanel.setLayout(new GridLayout(2,1));
+		sigSpecPanel.setLayout(new GridLayout(2,1));
 		// Adding the plotter here takes it out of the centre of PlotPanel's layout.
-		newPanel.add(plotter);
-		newPanel.add(spgram);
+		sigSpecPanel.add(plotter);
+		sigSpecPanel.add(spgram);
 
-		this.add(newPanel, BorderLayout.CENTER);
+		this.add(sigSpecPanel, BorderLayout.CENTER);
 	}
 }
