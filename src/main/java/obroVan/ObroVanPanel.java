@@ -256,7 +256,7 @@ public class ObroVanPanel extends JPanel
 					refreshPlot(newFs/oldSamplingFreq);
 					// Updated only after the view is rescaled, so the ratio above uses the
 					// previous rate.
-					oldSamplingFreq=Float.valueOf(jComboBoxSamplingFreq.getSelectedItem().toString());
+					oldSamplingFreq=newFs;
 				}
 			});
 		}
